@@ -88,8 +88,8 @@ public class FileUtils {
 		if (extensionIndex < 0)
 			return false;
 
-		String extension = filePath.substring(extensionIndex);
-		// The check is case-sensitive, so ".PNG" is false, while ".pngx" is true.
+		String extension = filePath.substring(extensionIndex).toLowerCase();
+		// The check ignores case, so ".PNG" is true, and ".pngx" is true too.
 		return (extension.contains("jpg") || extension.contains("jpeg") || extension
 				.contains("png"));
 	}

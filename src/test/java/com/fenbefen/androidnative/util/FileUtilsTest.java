@@ -47,10 +47,10 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void isFileImageGoesByLastExtensionAsWritten() {
+    public void isFileImageGoesByLastExtensionIgnoringCase() {
         assertTrue(FileUtils.isFileImage("/sd/a.b.png"));
         assertTrue(FileUtils.isFileImage("photo.jpeg"));
-        assertFalse(FileUtils.isFileImage("X.PNG"));
+        assertTrue(FileUtils.isFileImage("X.PNG"));
         assertFalse(FileUtils.isFileImage("png.mp4"));
         assertFalse(FileUtils.isFileImage("nodot"));
         assertFalse(FileUtils.isFileImage((String) null));
