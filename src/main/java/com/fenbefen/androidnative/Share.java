@@ -3,9 +3,10 @@
  * content Uri through a FileProvider whose authority is the app's package name plus ".provider",
  * and the receiving app is given read access with FLAG_GRANT_READ_URI_PERMISSION. share sends
  * ACTION_SEND with a MIME type chosen from an integer media-type code. view sends ACTION_VIEW with
- * the type the ContentResolver reports for the Uri. addToPublicMediaAndView first registers the
- * file in MediaStore through FileUtils and then opens the returned Uri. Every method starts the
- * activity itself, through a chooser when a non-empty title is given.
+ * the Uri as data and the type the ContentResolver reports for it. addToPublicMediaAndView first
+ * registers the file in MediaStore through FileUtils and then opens the returned Uri, unless the
+ * insert failed. Every method starts the activity itself, through a chooser when a non-empty title
+ * is given.
  */
 package com.fenbefen.androidnative;
 
@@ -83,7 +84,7 @@ public class Share {
             // "video/mp4"; an unknown extension can give null.
             String mimeType = contentResolver.getType(fileURI);
 
-            intent.setType(mimeType);
+            intent.setDataAndType(fileURI, mimeType);
             intent.putExtra(Intent.EXTRA_STREAM, fileURI);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -99,14 +100,18 @@ public class Share {
     }
 
     public void addToPublicMediaAndView(String filePath) {
-        // This can be null when the MediaStore insert fails, and the intent is then launched with
-        // null data.
+        // This is null when the MediaStore insert fails, and then no viewer is launched.
         Uri fileUri = fileUtils.addFileToMediaStore(filePath);
+        if (fileUri == null) {
+            Log.e(TAG, String.format("File: %s was not added to MediaStore", filePath));
+            return;
+        }
 
         //Open the file in a viewer
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        intent.setDataAndType(fileUri, "image/*");
+        // Typed as FileUtils inserted it: an image row or a video row.
+        intent.setDataAndType(fileUri, FileUtils.isFileImage(filePath) ? "image/*" : "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

@@ -86,7 +86,7 @@ public class ShareTest {
         Intent view = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
-        assertTrue(view.hasExtra(Intent.EXTRA_STREAM));
+        assertEquals(view.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class), view.getData());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
@@ -112,6 +112,6 @@ public class ShareTest {
         Intent view = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
-        assertEquals("image/*", view.getType());
+        assertEquals("video/*", view.getType());
     }
 }
