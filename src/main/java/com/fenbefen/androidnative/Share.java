@@ -47,7 +47,7 @@ public class Share {
     }
 
     public void share(String subject, String text, String resourceFilePath, String chooserTitle, int mediaType) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         // A null or empty string adds no extra, so the receiver sees no field rather than an empty
         // one.
@@ -74,7 +74,7 @@ public class Share {
     }
 
     public void view(String resourceFilePath, String chooserTitle) {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         ContentResolver contentResolver = context.getContentResolver();
 
