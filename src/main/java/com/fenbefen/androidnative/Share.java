@@ -131,8 +131,7 @@ public class Share {
             Log.e(TAG, String.format("File: %s does not exist", filePath));
         }
 
-        String providerAuthority = getProviderAuthority();
-        return FileProvider.getUriForFile(context, providerAuthority, file);
+        return FileProvider.getUriForFile(context, getProviderAuthority(), file);
     }
 
     private String getProviderAuthority() {

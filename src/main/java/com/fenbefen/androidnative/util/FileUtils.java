@@ -50,11 +50,8 @@ public class FileUtils {
 				// DATA points the row at the existing path, and no bytes are copied.
 				values.put(MediaStore.Video.Media.DATA, filePath);
 
-				Uri videoUri = cr.insert(
-						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-
 				// The video branch returns at once, and insert can yield null.
-				return videoUri;
+				return cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		} catch (FileNotFoundException e) {
 			// insertImage throws when the file is missing; the method then returns null.
